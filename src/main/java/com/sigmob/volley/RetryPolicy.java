@@ -1,0 +1,17 @@
+package com.sigmob.volley;
+
+/**
+ * Retry policy for a request.
+ */
+public interface RetryPolicy {
+
+    /**
+     * Returns the current timeout in milliseconds.
+     */
+    int a();
+
+    /**
+     * Returns the current retry count.
+     */
+    int c();
+}
