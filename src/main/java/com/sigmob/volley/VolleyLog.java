@@ -47,10 +47,10 @@ public class VolleyLog {
          */
         synchronized void finish(String header) {
             Log.d(TAG, header);
-            long prevTime = markers.isEmpty() ? 0 : markers.get(0).time;
+            long firstTime = markers.isEmpty() ? 0 : markers.get(0).time;
             for (Marker marker : markers) {
                 Log.d(TAG, String.format(Locale.US, "(+%-4d) [%2d] %s",
-                        marker.time - prevTime, marker.threadId, marker.name));
+                        marker.time - firstTime, marker.threadId, marker.name));
             }
         }
     }
