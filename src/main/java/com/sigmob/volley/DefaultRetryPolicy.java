@@ -15,12 +15,12 @@ public class DefaultRetryPolicy implements RetryPolicy {
     private final int currentRetryCount = 0;
 
     @Override
-    public int a() {
+    public int getCurrentTimeout() {
         return currentTimeoutMs;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return currentRetryCount;
     }
 }

@@ -189,14 +189,14 @@ public abstract class Request<T> implements Comparable {
      * Returns the socket timeout in milliseconds of the current retry policy.
      */
     public final int getTimeoutMs() {
-        return getRetryPolicy().a();
+        return getRetryPolicy().getCurrentTimeout();
     }
 
     /**
      * Returns the current retry count of the retry policy.
      */
     public final int getCurrentRetryCount() {
-        return getRetryPolicy().c();
+        return getRetryPolicy().getCurrentRetryCount();
     }
 
 

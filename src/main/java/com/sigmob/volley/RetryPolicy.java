@@ -8,10 +8,10 @@ public interface RetryPolicy {
     /**
      * Returns the current timeout in milliseconds.
      */
-    int a();
+    int getCurrentTimeout();
 
     /**
      * Returns the current retry count.
      */
-    int c();
+    int getCurrentRetryCount();
 }

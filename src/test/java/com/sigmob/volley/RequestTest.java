@@ -130,8 +130,8 @@ public class RequestTest {
         assertEquals(2500, request.getTimeoutMs());
         assertEquals(0, request.getCurrentRetryCount());
         request.setRetryPolicy(new RetryPolicy() {
-            public int a() { return 7000; }
-            public int c() { return 2; }
+            public int getCurrentTimeout() { return 7000; }
+            public int getCurrentRetryCount() { return 2; }
         });
         assertEquals(7000, request.getTimeoutMs());
         assertEquals(2, request.getCurrentRetryCount());
