@@ -64,11 +64,11 @@ public final class TGSDKADWannuosili extends TGSDKADWannuosiliVersion {
     private WNRewardVideoAd rewardVideoAd = null;
     private final WNRewardVideoAd.RewardVideoAdListener rewardVideoAdListener = new WNRewardVideoAd.RewardVideoAdListener() {
         @Override
-        public void onError(int code, String messgae) {
+        public void onError(int code, String message) {
             // Clearing the slot lets the next preload or close start a fresh load.
             rewardVideoAdSlot = null;
             rewardVideoAd = null;
-            String errMsg = "Wannuosili RewardVideoAdListener onError: " + code + ", " + messgae;
+            String errMsg = "Wannuosili RewardVideoAdListener onError: " + code + ", " + message;
             TGSDKUtil.warning(errMsg);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(),TGAdType.TGAdType3rdAward,errMsg);
