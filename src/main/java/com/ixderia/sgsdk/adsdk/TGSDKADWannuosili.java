@@ -226,7 +226,7 @@ public final class TGSDKADWannuosili extends TGSDKADWannuosiliVersion {
             switch (adConfig.type) {
                 case TGAdType3rdAward:
                     // couldShow has just confirmed rewardVideoAd is non-null.
-                    rewardVideoAd.showRewardVideoAd((activity));
+                    rewardVideoAd.showRewardVideoAd(activity);
                     break;
                 default:break;
             }
